@@ -1,0 +1,5 @@
+package com.renterel.evolution;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
