@@ -1,0 +1,37 @@
+package com.renterel.evolution;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.google.android.gms.ads.doubleclick.PublisherAdView;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+	@Test
+	public void startShowsGameAndBannerAtBottomCentre() throws Exception {
+		Host.installPlayStore();
+		Evolution activity = Host.start();
+
+		assertTrue(Cocos2dxActivity.framelayout.getChildAt(0) instanceof Cocos2dxGLSurfaceView);
+		RelativeLayout banner = (RelativeLayout) Cocos2dxActivity.framelayout.getChildAt(1);
+		View adView = banner.getChildAt(0);
+		assertTrue(adView instanceof PublisherAdView);
+		int[] rules = ((RelativeLayout.LayoutParams) adView.getLayoutParams()).getRules();
+		assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_BOTTOM]);
+		assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.CENTER_HORIZONTAL]);
+		assertEquals(1, ShadowLog.getLogsForTag("PublisherAdView").size());
+	}
+}
