@@ -1068,7 +1068,7 @@ public class Evolution extends BaseGameActivity {
 	            	{
 	            		Log.i(TAG, "static public void removeAdmobJNI is called");
 	            		adView.destroy();
-	            		Cocos2dxActivity.framelayout.removeView(adView);
+	            		((RelativeLayout) adView.getParent()).removeView(adView);
 	            		adView = null;
 	                }
 	            	else

@@ -1,10 +1,13 @@
 package com.renterel.evolution;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.android.vending.billing.PlayStore;
@@ -12,8 +15,12 @@ import com.facebook.Session;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 //the host's part for the start and the tests: the Play Store's billing service and a started game
 public class Host {
@@ -26,22 +33,39 @@ public class Host {
 	}
 
 	//starts the game as in a new process and lets its start-up work finish
-	static Evolution start() throws InterruptedException {
+	static ActivityController<Evolution> start() throws InterruptedException {
 		ReflectionHelpers.setStaticField(Evolution.class, "adView", null);
 		Session.setActiveSession(null);
+		//Facebook keeps the first application it saw, and its cached token, in statics
+		ReflectionHelpers.setStaticField(Session.class, "staticContext", null);
 		ShadowEvolution.nativeCalls.clear();
-		Evolution activity = Robolectric.buildActivity(Evolution.class).setup().get();
+		//the device's networks carry their type names, as on a device
+		for (NetworkInfo network : RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class).getAllNetworkInfo()) {
+			ReflectionHelpers.setField(network, "mTypeName", network.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+		}
+		ActivityController<Evolution> controller = Robolectric.buildActivity(Evolution.class).setup();
 		settle();
-		return activity;
+		return controller;
 	}
 
-	//runs the main looper until the game's background work has answered and nothing more is posted for 100 ms
 	static void settle() throws InterruptedException {
+		settle(() -> true);
+	}
+
+	//runs the main looper until done holds and nothing more is posted for 100 ms (at most 10 s):
+	//the game's background work answers on the main looper
+	static void settle(BooleanSupplier done) throws InterruptedException {
 		ShadowLooper looper = shadowOf(Looper.getMainLooper());
-		for (int quiet = 0; quiet < 5; ) {
+		for (int quiet = 0, i = 0; (quiet < 5 || !done.getAsBoolean()) && i < 500; i++) {
 			Thread.sleep(20);
 			quiet = looper.isIdle() ? quiet + 1 : 0;
 			looper.idle();
 		}
+	}
+
+	//waits for the game's calls into its C++ side, then checks them
+	static void expectNativeCalls(String... calls) throws InterruptedException {
+		settle(() -> ShadowEvolution.nativeCalls.size() >= calls.length);
+		assertEquals(Arrays.asList(calls), ShadowEvolution.nativeCalls);
 	}
 }

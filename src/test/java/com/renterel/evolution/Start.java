@@ -23,7 +23,7 @@ public class Start {
 		Host.installPlayStore();
 		String baseURL = RuntimeEnvironment.getApplication().getString(R.string.baseURL);
 		HttpServer webService = WebService.start(Uri.parse(baseURL).getPort());
-		Evolution activity = Host.start();
+		Evolution activity = Host.start().get();
 		print(activity.getWindow().getDecorView(), "");
 		webService.stop(0);
 	}
