@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.android.vending.billing.PlayStore;
 
@@ -24,10 +25,9 @@ public class BillingTest {
 	Evolution activity;
 
 	//the purchase screen's answer to the last purchase flow
-	void answer(int resultCode) throws InterruptedException {
+	void answer(int resultCode) {
 		int requestCode = shadowOf(activity).getLastIntentSenderRequest().requestCode;
 		activity.onActivityResult(requestCode, resultCode, resultCode == Activity.RESULT_OK ? store.pay() : null);
-		Host.settle();
 	}
 
 	//an item paid for earlier whose purchase never reached the game
@@ -49,11 +49,13 @@ public class BillingTest {
 		activity = Host.start().get();
 		Evolution.buy03swaps(31);
 		answer(Activity.RESULT_OK);
+		Host.expectNativeCalls("StoreFinish(3,31)");
 		Evolution.buy07swaps(32);
 		answer(Activity.RESULT_OK);
+		Host.expectNativeCalls("StoreFinish(7,32)");
 		Evolution.buy12swaps(33);
 		answer(Activity.RESULT_OK);
-		Host.expectNativeCalls("StoreFinish(3,31)", "StoreFinish(7,32)", "StoreFinish(12,33)");
+		Host.expectNativeCalls("StoreFinish(12,33)");
 		assertTrue(owned().isEmpty());
 	}
 
@@ -76,11 +78,14 @@ public class BillingTest {
 		Evolution.buy03swaps(1);
 		answer(Activity.RESULT_CANCELED);
 		assertEquals("You canceled purchase", ShadowToast.getTextOfLatestToast());
+		//a purchase screen that answers with an error
+		Evolution.buy12swaps(1);
+		activity.onActivityResult(shadowOf(activity).getLastIntentSenderRequest().requestCode, Activity.RESULT_OK, new Intent().putExtra("RESPONSE_CODE", 6));
 		Host.expectNativeCalls();
+		assertEquals(1, ShadowToast.shownToastCount());
 
 		own(Evolution.ITEM_SKU2);
 		Evolution.buy07swaps(2);
-		Host.settle();
 		Host.expectNativeCalls("StoreFinish(7,2)");
 		assertTrue(owned().isEmpty());
 	}
@@ -94,11 +99,10 @@ public class BillingTest {
 
 		own(Evolution.ITEM_SKU3);
 		Evolution.restorePurchase(5);
-		Host.settle();
+		Host.expectNativeCalls("StoreFinish(12,5)");
 		own(Evolution.ITEM_SKU4);
 		Evolution.restorePurchase(6);
-		Host.settle();
-		Host.expectNativeCalls("StoreFinish(3,9)", "StoreFinish(12,5)", "StoreFinish(666,6)");
+		Host.expectNativeCalls("StoreFinish(666,6)");
 	}
 
 	@Test
@@ -108,7 +112,6 @@ public class BillingTest {
 		assertTrue(ShadowLog.getLogsForTag("ingamebilling").get(0).msg.startsWith("In-app Billing setup failed"));
 		Evolution.buy03swaps(1);
 		Evolution.restorePurchase(1);
-		Host.settle();
 		Host.expectNativeCalls();
 		assertNull(ShadowToast.getTextOfLatestToast());
 	}

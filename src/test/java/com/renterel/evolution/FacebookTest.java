@@ -45,6 +45,15 @@ public class FacebookTest {
 		Host.settle();
 	}
 
+	//checks the Facebook login last started, which asks for the read permissions, and gives its request code
+	int loginAsksReadPermissions() {
+		ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals("com.facebook.LoginActivity", login.intent.getComponent().getClassName());
+		List<String> permissions = ReflectionHelpers.callInstanceMethod(login.intent.getSerializableExtra("request"), "getPermissions");
+		assertEquals(Arrays.asList("email", "user_friends", "public_profile"), permissions);
+		return login.requestCode;
+	}
+
 	@Test
 	public void loginWithoutNetworkToasts() throws Exception {
 		activity = Host.start().get();
@@ -60,11 +69,7 @@ public class FacebookTest {
 		activity = Host.start().get();
 		assertTrue(Evolution.onClickLogin(5, 1));
 		Host.settle();
-		ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
-		assertEquals(64250, login.requestCode);
-		assertEquals("com.facebook.LoginActivity", login.intent.getComponent().getClassName());
-		List<String> permissions = ReflectionHelpers.callInstanceMethod(login.intent.getSerializableExtra("request"), "getPermissions");
-		assertEquals(Arrays.asList("email", "user_friends", "public_profile"), permissions);
+		assertEquals(64250, loginAsksReadPermissions());
 
 		//the login's result goes on to Facebook
 		activity.onActivityResult(64250, Activity.RESULT_CANCELED, null);
@@ -111,5 +116,13 @@ public class FacebookTest {
 		signIn("email");
 		Evolution.shareFacbook(8, 3, 120);
 		assertEquals(100, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+	}
+
+	@Test
+	public void shareWithoutSessionAsksReadPermissionsFirst() throws Exception {
+		activity = Host.start().get();
+		Evolution.shareFacbook(8, 3, 120);
+		Host.settle();
+		loginAsksReadPermissions();
 	}
 }

@@ -63,9 +63,10 @@ public class Host {
 		}
 	}
 
-	//waits for the game's calls into its C++ side, then checks them
+	//waits for the game's calls into its C++ side since the last check, then checks them
 	static void expectNativeCalls(String... calls) throws InterruptedException {
 		settle(() -> ShadowEvolution.nativeCalls.size() >= calls.length);
 		assertEquals(Arrays.asList(calls), ShadowEvolution.nativeCalls);
+		ShadowEvolution.nativeCalls.clear();
 	}
 }

@@ -31,4 +31,9 @@ public class ShadowEvolution extends ShadowActivity {
 	protected void giveAReward(long classState) {
 		nativeCalls.add("giveAReward(" + classState + ")");
 	}
+
+	@Implementation
+	protected static void cacheRewardedVideo(boolean isCached) {
+		nativeCalls.add("cacheRewardedVideo(" + isCached + ")");
+	}
 }
