@@ -13,7 +13,9 @@ import android.provider.Settings;
 import com.android.vending.billing.PlayStore;
 import com.google.android.gms.games.Games;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
@@ -24,6 +26,8 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class GamesAndFilesTest {
 	PlayStore store = Host.installPlayStore();
+	@Rule
+	public TemporaryFolder temp = new TemporaryFolder();
 
 	void addGoogleAccount(Activity activity) {
 		shadowOf(AccountManager.get(activity)).addAccount(new Account("player@example.com", "com.google"));
@@ -58,7 +62,7 @@ public class GamesAndFilesTest {
 
 	@Test
 	public void fileHelpersCopyCreateAndDelete() throws Exception {
-		File dir = Files.createTempDirectory("evolution").toFile();
+		File dir = temp.getRoot();
 		File saved = new File(dir, "saved.txt");
 		String content = "level 12 score 4500\n".repeat(200);
 		Files.writeString(saved.toPath(), content);
