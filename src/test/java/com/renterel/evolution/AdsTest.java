@@ -14,16 +14,11 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 	PlayStore store = Host.installPlayStore();
-
-	int bannerLoads() {
-		return ShadowLog.getLogsForTag("PublisherAdView").size();
-	}
 
 	@Test
 	public void bannerHidesShowsReloadsAndLeaves() throws Exception {
@@ -36,14 +31,14 @@ public class AdsTest {
 		assertEquals(View.VISIBLE, banner.getVisibility());
 		Evolution.refreshAdmobJNI();
 		Evolution.loadAdmobJNI();
-		assertEquals(3, bannerLoads());
+		assertEquals(3L, Host.bannerLoads());
 
 		Evolution.removeAdmobJNI();
 		assertEquals(0, holder.getChildCount());
 		assertNull(banner.getParent());
 		Evolution.loadAdmobJNI();
 		Evolution.refreshAdmobJNI();
-		assertEquals(4, bannerLoads());
+		assertEquals(3L, Host.bannerLoads());
 	}
 
 	@Test

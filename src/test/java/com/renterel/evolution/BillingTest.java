@@ -40,10 +40,6 @@ public class BillingTest {
 		return store.getPurchases(3, "com.renterel.evolution", "inapp", null).getStringArrayList("INAPP_PURCHASE_DATA_LIST");
 	}
 
-	int bannerLoads() {
-		return ShadowLog.getLogsForTag("PublisherAdView").size();
-	}
-
 	@Test
 	public void paidSwapsAreConsumedAndFinished() throws Exception {
 		activity = Host.start().get();
@@ -62,14 +58,14 @@ public class BillingTest {
 	@Test
 	public void removeAdsStaysOwnedAndNextStartLoadsNoBanner() throws Exception {
 		activity = Host.start().get();
-		assertEquals(1, bannerLoads());
+		assertEquals(1L, Host.bannerLoads());
 		Evolution.buyRemoveAds(66);
 		answer(Activity.RESULT_OK);
 		Host.expectNativeCalls("StoreFinish(666,66)");
 		assertEquals(1, owned().size());
 
 		Host.start();
-		assertEquals(1, bannerLoads());
+		assertEquals(1L, Host.bannerLoads());
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import com.facebook.Session;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -68,5 +69,10 @@ public class Host {
 		settle(() -> ShadowEvolution.nativeCalls.size() >= calls.length);
 		assertEquals(Arrays.asList(calls), ShadowEvolution.nativeCalls);
 		ShadowEvolution.nativeCalls.clear();
+	}
+
+	//the banner's ad requests, as the ad stand-in logs them
+	static long bannerLoads() {
+		return ShadowLog.getLogsForTag("PublisherAdView").stream().filter(log -> log.msg.startsWith("loadAd")).count();
 	}
 }
