@@ -25,9 +25,8 @@ public class BillingTest {
 	Evolution activity;
 
 	//the purchase screen's answer to the last purchase flow
-	void answer(int resultCode) {
-		int requestCode = shadowOf(activity).getLastIntentSenderRequest().requestCode;
-		activity.onActivityResult(requestCode, resultCode, resultCode == Activity.RESULT_OK ? store.pay() : null);
+	void answer(int resultCode, Intent data) {
+		activity.onActivityResult(shadowOf(activity).getLastIntentSenderRequest().requestCode, resultCode, data);
 	}
 
 	//an item paid for earlier whose purchase never reached the game
@@ -44,13 +43,13 @@ public class BillingTest {
 	public void paidSwapsAreConsumedAndFinished() throws Exception {
 		activity = Host.start().get();
 		Evolution.buy03swaps(31);
-		answer(Activity.RESULT_OK);
+		answer(Activity.RESULT_OK, store.pay());
 		Host.expectNativeCalls("StoreFinish(3,31)");
 		Evolution.buy07swaps(32);
-		answer(Activity.RESULT_OK);
+		answer(Activity.RESULT_OK, store.pay());
 		Host.expectNativeCalls("StoreFinish(7,32)");
 		Evolution.buy12swaps(33);
-		answer(Activity.RESULT_OK);
+		answer(Activity.RESULT_OK, store.pay());
 		Host.expectNativeCalls("StoreFinish(12,33)");
 		assertTrue(owned().isEmpty());
 	}
@@ -60,7 +59,7 @@ public class BillingTest {
 		activity = Host.start().get();
 		assertEquals(1L, Host.bannerLoads());
 		Evolution.buyRemoveAds(66);
-		answer(Activity.RESULT_OK);
+		answer(Activity.RESULT_OK, store.pay());
 		Host.expectNativeCalls("StoreFinish(666,66)");
 		assertEquals(1, owned().size());
 
@@ -72,11 +71,11 @@ public class BillingTest {
 	public void cancelledFlowToastsAndOwnedItemIsConsumed() throws Exception {
 		activity = Host.start().get();
 		Evolution.buy03swaps(1);
-		answer(Activity.RESULT_CANCELED);
+		answer(Activity.RESULT_CANCELED, null);
 		assertEquals("You canceled purchase", ShadowToast.getTextOfLatestToast());
 		//a purchase screen that answers with an error
 		Evolution.buy12swaps(1);
-		activity.onActivityResult(shadowOf(activity).getLastIntentSenderRequest().requestCode, Activity.RESULT_OK, new Intent().putExtra("RESPONSE_CODE", 6));
+		answer(Activity.RESULT_OK, new Intent().putExtra("RESPONSE_CODE", 6));
 		Host.expectNativeCalls();
 		assertEquals(1, ShadowToast.shownToastCount());
 
