@@ -116,6 +116,12 @@ public class Evolution extends BaseGameActivity {
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
+	 			            @Override
+	 			            public void run() {
+	 			            	FacebookConnection(0, classState,  3);
+	 			            }
+	 			        });
 					}
     		}
 	    }
@@ -424,21 +430,13 @@ public class Evolution extends BaseGameActivity {
 	//end of in game billing 
 	
 	public static boolean copyFile(File fSrc, File fDest) {
-		try {
-			FileInputStream in;
-			FileOutputStream out;
-			
-			in = new FileInputStream(fSrc);	
-			out = new FileOutputStream(fDest);
-
+		try (FileInputStream in = new FileInputStream(fSrc);
+				FileOutputStream out = new FileOutputStream(fDest)) {
 		    byte[] buf = new byte[1024];
 		    int len;
 		    while ((len = in.read(buf)) > 0){
 		        out.write(buf, 0, len);
 		    }
-		    in.close();
-		    out.close();
-		    
 		    return true;
 	    } catch (IOException e) {
 			Log.v("cocos2d-x", "Could not copy file: "+fSrc+" to "+fDest);
@@ -475,7 +473,7 @@ public class Evolution extends BaseGameActivity {
 		try 
 		{
 			File f = new File(path);
-			f.delete();
+			ok = f.delete();
 			 Log.d("evo", "delete file");
 			
 		} catch (Exception e) 
@@ -983,6 +981,7 @@ public class Evolution extends BaseGameActivity {
 	    
 	    public static String postJsonFeed(String URL, String Json){
 	        String resultString="";
+	        DefaultHttpClient httpClient = new DefaultHttpClient();
 	        try{ 
 
 	             
@@ -994,7 +993,6 @@ public class Evolution extends BaseGameActivity {
 	              StringEntity entity = new StringEntity(Json);  
 	              request.setEntity(entity);  
 
-	              DefaultHttpClient httpClient = new DefaultHttpClient();   
 	              HttpResponse response = httpClient.execute(request); 
 
 	              
@@ -1009,6 +1007,9 @@ public class Evolution extends BaseGameActivity {
 	        }
 	        catch(Exception e){
 	             e.printStackTrace();
+	        }
+	        finally{
+	             httpClient.getConnectionManager().shutdown();
 	        }
 	        return resultString;
 	    }
