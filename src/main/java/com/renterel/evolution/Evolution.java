@@ -211,7 +211,7 @@ public class Evolution extends BaseGameActivity {
 		            public void run() 
 		            {
 		            	AppsFlyerLib.sendTrackingWithEvent(appContext, ITEM_SKU1, "get"+ITEM_SKU1);
-		            	StoreFinish( 3, (long)classState);
+		            	StoreFinish( 3, classState);
 		            }
 		        });
 			}
@@ -227,7 +227,7 @@ public class Evolution extends BaseGameActivity {
 		            public void run() 
 		            {
 		            	AppsFlyerLib.sendTrackingWithEvent(appContext, ITEM_SKU2, "get"+ITEM_SKU2);
-		            	 StoreFinish(7, (long)classState);
+		            	 StoreFinish(7, classState);
 		            }
 		        });
 			}
@@ -243,7 +243,7 @@ public class Evolution extends BaseGameActivity {
 		            public void run() 
 		            {
 		            	AppsFlyerLib.sendTrackingWithEvent(appContext, ITEM_SKU3, "get"+ITEM_SKU3);
-		            	 StoreFinish(12, (long)classState);
+		            	 StoreFinish(12, classState);
 		            }
 		        });
 			}
@@ -256,7 +256,7 @@ public class Evolution extends BaseGameActivity {
 		            @Override
 		            public void run() {
 		            	AppsFlyerLib.sendTrackingWithEvent(appContext, ITEM_SKU4, "get"+ITEM_SKU4);
-		            	StoreFinish(666, (long)classState);
+		            	StoreFinish(666, classState);
 		            }
 		        });
 			}
@@ -417,7 +417,7 @@ public class Evolution extends BaseGameActivity {
 				            public void run() {
 				            	AppsFlyerLib.sendTrackingWithEvent(appContext, ITEM_SKU4, "get"+ITEM_SKU4);
 				            	if(classState != 0){
-				            		  StoreFinish(666, (long)classState);
+				            		  StoreFinish(666, classState);
 				            	}
 
 				            }
@@ -689,8 +689,7 @@ public class Evolution extends BaseGameActivity {
 				//session already connected to facebook, notify the game through JNI
 				Log.d(TAG, " session already connected to facebook");
 				bPostSomething = true;
-				int nResult = 1;
-				FacebookConnection(nResult, ((long)classState),  1);
+				FacebookConnection(1, classState,  1);
 				return bPostSomething;
 			}
 			bPostSomething = true;
