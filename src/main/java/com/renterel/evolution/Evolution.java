@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -178,7 +179,7 @@ public class Evolution extends BaseGameActivity {
 
 			if(result.isFailure()){ //The user canceled the purchase or error
 
-				if(-1005 == result.getResponse()){
+				if(IabHelper.IABHELPER_USER_CANCELLED == result.getResponse()){
 					Toast.makeText(appContext, "You canceled purchase", Toast.LENGTH_LONG).show();
 
 				}else if(7 == result.getResponse()){
@@ -1088,9 +1089,9 @@ public class Evolution extends BaseGameActivity {
 	            	if(adView != null)
 	            	{
 	            		Log.i(TAG, "static public void unHideAdmobJNI() is called");
-	            		if(adView.getVisibility() == 4)
+	            		if(adView.getVisibility() == View.INVISIBLE)
 	            		{
-	            			adView.setVisibility(0);
+	            			adView.setVisibility(View.VISIBLE);
 	            		}
 	            	}
 	            	else
@@ -1110,9 +1111,9 @@ public class Evolution extends BaseGameActivity {
 	            	if(adView != null)
 	            	{
 	            		Log.i(TAG, "static public void hideAdmobJNI() is called");
-	            		if(adView.getVisibility() == 0)
+	            		if(adView.getVisibility() == View.VISIBLE)
 	            		{
-	            			adView.setVisibility(4);
+	            			adView.setVisibility(View.INVISIBLE);
 	            		}
 	            	}
 	            	else
